@@ -1,0 +1,5 @@
+package ru.pelveno.eraserpicquiz;
+
+public interface AnimationListener {
+    void onAnimationEnd(Animation animation);
+}
