@@ -193,7 +193,10 @@ public class Games extends Activity {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				
+				DialogBonus customizeDialog = new DialogBonus(Games.this);
+				customizeDialog.setTitle(CONTENT[5]);
+				customizeDialog.show();
+				soundPlayer.clic();
 			}
 		});
 	
@@ -250,7 +253,7 @@ public class Games extends Activity {
 						@SuppressLint("SdCardPath")
 						public void run() {
 							// Удаляем все сохранённые настройки и прогресс
-							File sharedPreferenceFile = new File("/data/data/" + getPackageName() + "/shared_prefs/");
+							File sharedPreferenceFile = new File(getApplicationInfo().dataDir + "/shared_prefs/");
 				              File[] listFiles = sharedPreferenceFile.listFiles();
 				              for (File file : listFiles) {
 				                  file.delete();
@@ -293,7 +296,7 @@ public class Games extends Activity {
 					if (netInfo != null) {
 					  netInfo.isConnectedOrConnecting();
 					}
-					if (position == 4) {
+					if (position == 1) {
 						Intent intent = new Intent(Games.this, AppsBonus.class);
 						startActivity(intent);
 						

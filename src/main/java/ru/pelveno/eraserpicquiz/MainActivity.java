@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -343,6 +344,9 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 				if (mHelper == null)
 					return;
 
+				mBroadcastReceiver = new IabBroadcastReceiver(MainActivity.this);
+				registerReceiver(mBroadcastReceiver, new IntentFilter(IabBroadcastReceiver.ACTION));
+
 				// IAB is fully set up. Now, let's get an inventory of stuff we
 				// own.
 				try {
@@ -360,7 +364,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			public void onScratch(float percentage) {
 				updatePercentage(percentage);
 				if (mPercentage > 30) {
-					zoomImage.setClicable(false);
+					zoomImage.setScratchable(false);
 				}
 
 			}
@@ -424,7 +428,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		linerKeword.startAnimation(animTranslate);
 
 		soundPlayer.stars();
-		zoomImage.setClicable(true);
+		zoomImage.setScratchable(true);
 
 		countProgress = 30;
 		progresBar.setProgress(countProgress);
@@ -1094,6 +1098,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
 		}
 		if (mHelper != null) {
 			mHelper.disposeWhenFinished();
@@ -1558,6 +1563,60 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			mTitle.setText(mContext.getResources().getString(titleId));
 		}
 
+	}
+
+	// Открыть букву: подтверждение запускает pokazBukvu_run()
+	public class DialogBukvs extends Dialog implements View.OnClickListener {
+
+		Button yesButton;
+
+		public DialogBukvs(Context context) {
+			super(context);
+			mContext = context;
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.reset_custom);
+
+			mTitle = (TextView) findViewById(R.id.title);
+			mMessage = (TextView) findViewById(R.id.message);
+			yesButton = (Button) findViewById(R.id.positive_button);
+			yesButton.setOnClickListener(this);
+			findViewById(R.id.close_button).setOnClickListener(this);
+		}
+
+		void confirm() {
+			pokazBukvu_run();
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v == yesButton) {
+				confirm();
+			}
+			dismiss();
+		}
+
+		@Override
+		public void setTitle(CharSequence title) {
+			super.setTitle(title);
+			mTitle.setText(title);
+		}
+
+		public void setMessage(CharSequence message) {
+			mMessage.setText(message);
+		}
+	}
+
+	// Убрать буквы: подтверждение запускает ubratBukvs_run()
+	public class DialogUbr extends DialogBukvs {
+
+		public DialogUbr(Context context) {
+			super(context);
+		}
+
+		@Override
+		void confirm() {
+			ubratBukvs_run();
+		}
 	}
 
 	Bitmap shapeBitmap;

@@ -43,7 +43,7 @@ public class RandomKeword {
             int i;
             booleanColumn = true;
             for (i = 0; i < arrayWords.length && !arrayWords[i].contains(" "); i++) {
-                countColumn = i;
+                countColumn = i + 1;
             }
 
         }else booleanColumn = false;
