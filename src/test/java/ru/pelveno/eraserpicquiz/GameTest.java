@@ -103,6 +103,20 @@ public class GameTest extends GameRun {
     }
 
     @Test
+    public void theLayerCountsSampledPixelsAndIsClearedWholeOrLaidBack() {
+        WScratchView layer = play().zoomImage;
+        drag(layer, layer.getHeight() / 2f);
+        float cleared = layer.getScratchedRatio();
+        assertEquals(cleared, layer.getScratchedRatio(3), 0.02f);
+        layer.setScratchAll(false);
+        assertEquals(cleared, layer.getScratchedRatio(), 0);
+        layer.setScratchAll(true);
+        assertEquals(1, layer.getScratchedRatio(), 0);
+        layer.resetView();
+        assertEquals(0, layer.getScratchedRatio(), 0);
+    }
+
+    @Test
     public void aKeyFillsTheFirstEmptyCellAndAFilledCellGivesItBack() {
         MainActivity game = play();
         TextView key = key(game, 'К');
