@@ -75,6 +75,27 @@ public class GameTest extends GameRun {
     }
 
     @Test
+    public void theGameScreenSpeaksTheLanguageChosenInTheMenu() {
+        startGame();
+        menu.findViewById(R.id.seting).performClick();
+        idle(20);
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.seting), 3);
+        menu.findViewById(R.id.game).performClick();
+        idle(20);
+        MainActivity game = follow(menu, MainActivity.class).get();
+        assertEquals("CAT", game.randKeword.word);
+        game.buttonPods[1].performClick();
+        idle(20);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Remove letters", text(ask.findViewById(R.id.title)));
+        assertEquals("Remove the extra letters from the keyboard for 100 coins?", text(ask.findViewById(R.id.message)));
+        game.money.performClick();
+        idle(20);
+        ListView offers = ShadowDialog.getLatestDialog().findViewById(R.id.bonus);
+        assertEquals("Buy 300 coins", text(offers.getAdapter().getView(0, null, offers).findViewById(R.id.txtTitle)));
+    }
+
+    @Test
     public void twoWordAnswerFillsEachRowWithItsWord() {
         prefs("Pref_position").edit().putInt("position", 4).commit();
         MainActivity game = play();
@@ -155,7 +176,9 @@ public class GameTest extends GameRun {
         MainActivity game = play();
         drag(game.zoomImage, 10);
         spell(game, "КОТ");
-        idle(500);
+        idle(60);
+        assertTrue(game.buttonWord[2].getTranslationY() < 0);
+        idle(440);
         Dialog won = ShadowDialog.getLatestDialog();
         assertEquals("Раунд пройден!", text(won.findViewById(R.id.title)));
         assertEquals(3, ((LinearLayout) won.findViewById(R.id.linerLayout1)).getChildCount());
