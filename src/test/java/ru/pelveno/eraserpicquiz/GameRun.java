@@ -46,7 +46,7 @@ public abstract class GameRun {
     /** Lets the work that the activities hand to a thread reach the main looper, then runs it. */
     static void settle() {
         try {
-            Thread.sleep(60);
+            Thread.sleep(100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
