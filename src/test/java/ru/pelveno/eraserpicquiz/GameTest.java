@@ -222,6 +222,7 @@ public class GameTest extends GameRun {
         assertFalse(ask.isShowing());
         assertEquals("К", text(game.buttonWord[0]));
         assertFalse(game.buttonWord[0].isEnabled());
+        assertEquals(R.drawable.bg_gren, shadowOf(game.buttonWord[0].getBackground()).getCreatedFromResId());
         assertEquals("150", text(game.money));
     }
 
