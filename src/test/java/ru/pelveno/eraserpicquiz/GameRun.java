@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -36,11 +37,16 @@ public abstract class GameRun {
         ShadowChoreographer.setPaused(true);
     }
 
-    Games startGame() {
+    void startGame() {
         menuController = Robolectric.buildActivity(Games.class).setup();
         menu = menuController.get();
         settle();
-        return menu;
+    }
+
+    ListView openSettings() {
+        menu.findViewById(R.id.seting).performClick();
+        idle(20);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.seting);
     }
 
     /** Lets the work that the activities hand to a thread reach the main looper, then runs it. */

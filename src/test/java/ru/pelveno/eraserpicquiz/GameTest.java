@@ -77,9 +77,7 @@ public class GameTest extends GameRun {
     @Test
     public void theGameScreenSpeaksTheLanguageChosenInTheMenu() {
         startGame();
-        menu.findViewById(R.id.seting).performClick();
-        idle(20);
-        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.seting), 3);
+        clickItem(openSettings(), 3);
         menu.findViewById(R.id.game).performClick();
         idle(20);
         MainActivity game = follow(menu, MainActivity.class).get();

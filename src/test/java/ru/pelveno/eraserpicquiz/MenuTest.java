@@ -29,12 +29,6 @@ import java.security.Permission;
 
 public class MenuTest extends GameRun {
 
-    ListView openSettings() {
-        menu.findViewById(R.id.seting).performClick();
-        idle(20);
-        return ShadowDialog.getLatestDialog().findViewById(R.id.seting);
-    }
-
     static int iconOf(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return shadowOf(row.findViewById(R.id.icon).getBackground()).getCreatedFromResId();
