@@ -1,6 +1,7 @@
 package ru.pelveno.eraserpicquiz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ public class AppsBonus extends Activity {
     int lang;
     SharedPreferences prefLang;
     private AdView adView;
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,88 +94,91 @@ public class AppsBonus extends Activity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch (position) {
-                    case 0:
-                        if (fonarik != true) {
-                            Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setData(Uri.parse("market://details?id=ru.ex.fonarikb"));
-                            startActivity(i);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 1:
-                        if (victorina != true) {
-                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                            i2.setData(Uri.parse("market://details?id=ru.ex.victorina"));
-                            startActivity(i2);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 2:
-                        if (relax != true) {
-                            Intent i3 = new Intent(Intent.ACTION_VIEW);
-                            i3.setData(Uri.parse("market://details?id=ru.sound.relaxb"));
-                            startActivity(i3);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 3:
-                        if (compress != true) {
-                            Intent i4 = new Intent(Intent.ACTION_VIEW);
-                            i4.setData(Uri.parse("market://details?id=ru.ex.foto"));
-                            startActivity(i4);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 4:
-                        if (frames != true) {
-                            Intent i5 = new Intent(Intent.ACTION_VIEW);
-                            i5.setData(Uri.parse("market://details?id=com.ex.fotoframe"));
-                            startActivity(i5);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 5:
-                        if (glass != true) {
-                            Intent i6 = new Intent(Intent.ACTION_VIEW);
-                            i6.setData(Uri.parse("market://details?id=com.ex.fotoglasses"));
-                            startActivity(i6);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 6:
-                        if (beard != true) {
-                            Intent i7 = new Intent(Intent.ACTION_VIEW);
-                            i7.setData(Uri.parse("market://details?id=com.space.findkats"));
-                            startActivity(i7);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 7:
-                        if (find != true) {
-                            Intent i8 = new Intent(Intent.ACTION_VIEW);
-                            i8.setData(Uri.parse("market://details?id=ru.pelveno.kats"));
-                            startActivity(i8);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 8:
-                        if (find2 != true) {
-                            Intent i9 = new Intent(Intent.ACTION_VIEW);
-                            i9.setData(Uri.parse("market://details?id=ru.pelveno.animal"));
-                            startActivity(i9);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
-                    case 9:
-                        if (items != true) {
-                            Intent i5 = new Intent(Intent.ACTION_VIEW);
-                            i5.setData(Uri.parse("market://details?id=ru.pelveno.items"));
-                            startActivity(i5);
-                        } else
-                            Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
-                        break;
+                try {
+                    switch (position) {
+                        case 0:
+                            if (prefFonarik.getBoolean("true", false) != true) {
+                                Intent i = new Intent(Intent.ACTION_VIEW);
+                                i.setData(Uri.parse("market://details?id=ru.ex.fonarikb"));
+                                startActivity(i);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 1:
+                            if (prefVictorina.getBoolean("true", false) != true) {
+                                Intent i2 = new Intent(Intent.ACTION_VIEW);
+                                i2.setData(Uri.parse("market://details?id=ru.ex.victorina"));
+                                startActivity(i2);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 2:
+                            if (prefRelax.getBoolean("true", false) != true) {
+                                Intent i3 = new Intent(Intent.ACTION_VIEW);
+                                i3.setData(Uri.parse("market://details?id=ru.sound.relaxb"));
+                                startActivity(i3);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 3:
+                            if (prefCompress.getBoolean("true", false) != true) {
+                                Intent i4 = new Intent(Intent.ACTION_VIEW);
+                                i4.setData(Uri.parse("market://details?id=ru.ex.foto"));
+                                startActivity(i4);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 4:
+                            if (prefFrames.getBoolean("true", false) != true) {
+                                Intent i5 = new Intent(Intent.ACTION_VIEW);
+                                i5.setData(Uri.parse("market://details?id=com.ex.fotoframe"));
+                                startActivity(i5);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 5:
+                            if (prefGlass.getBoolean("true", false) != true) {
+                                Intent i6 = new Intent(Intent.ACTION_VIEW);
+                                i6.setData(Uri.parse("market://details?id=com.ex.fotoglasses"));
+                                startActivity(i6);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 6:
+                            if (prefBeard.getBoolean("true", false) != true) {
+                                Intent i7 = new Intent(Intent.ACTION_VIEW);
+                                i7.setData(Uri.parse("market://details?id=com.space.findkats"));
+                                startActivity(i7);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 7:
+                            if (prefFind.getBoolean("true", false) != true) {
+                                Intent i8 = new Intent(Intent.ACTION_VIEW);
+                                i8.setData(Uri.parse("market://details?id=ru.pelveno.kats"));
+                                startActivity(i8);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 8:
+                            if (prefFind2.getBoolean("true", false) != true) {
+                                Intent i9 = new Intent(Intent.ACTION_VIEW);
+                                i9.setData(Uri.parse("market://details?id=ru.pelveno.animal"));
+                                startActivity(i9);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
+                        case 9:
+                            if (prefItems.getBoolean("true", false) != true) {
+                                Intent i5 = new Intent(Intent.ACTION_VIEW);
+                                i5.setData(Uri.parse("market://details?id=ru.pelveno.items"));
+                                startActivity(i5);
+                            } else
+                                Toast.makeText(AppsBonus.this, OPI[2], Toast.LENGTH_LONG).show();
+                            break;
 
+                    }
+                } catch (ActivityNotFoundException e) {
                 }
             }
 

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DecodeBitmap  {
 	
@@ -23,8 +25,11 @@ public Bitmap decode(int res, Context context)
 	    ops.inSampleSize = 2;
 	    ops.inJustDecodeBounds = false;
 
-	    return bitmap  = BitmapFactory.decodeStream(context.getResources().openRawResource(res), null,
-	            ops);
+	    try (InputStream in = context.getResources().openRawResource(res)) {
+	        bitmap = BitmapFactory.decodeStream(in, null, ops);
+	    } catch (IOException e) {
+	    }
+	    return bitmap;
 	   }
 public Bitmap codec(Bitmap src, Bitmap.CompressFormat format, int quality) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();

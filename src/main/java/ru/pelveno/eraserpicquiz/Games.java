@@ -37,13 +37,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 public class Games extends Activity {
 	Button play, seting, money, round, close;
 	TextView mTitle = null;
 	View v = null;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	private AdView adView;
 	Runnable tas;
 	ImageView logo;
@@ -135,7 +137,10 @@ public class Games extends Activity {
 		realActivity = (RelativeLayout) findViewById(R.id.realActivity);
 		play.setText(CONTENT[1]);
 		seting.setText(CONTENT[2]);
-		bit_fon = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.fon_bg), null, null);
+		try (InputStream fon = getResources().openRawResource(R.drawable.fon_bg)) {
+			bit_fon = BitmapFactory.decodeStream(fon, null, null);
+		} catch (IOException e) {
+		}
 		bitcompress = decodeBitmap.codec(bit_fon, Bitmap.CompressFormat.JPEG, 70);
 		drawable = new BitmapDrawable(getResources(), bitcompress);
 		if(Build.VERSION.SDK_INT >= 16) {
@@ -207,7 +212,10 @@ public class Games extends Activity {
 		public void run() {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 		    i.setData(Uri.parse("market://details?id=ru.pelveno.eraserpicquiz2"));
-		    startActivity(i);
+		    try {
+		        startActivity(i);
+		    } catch (ActivityNotFoundException ex) {
+		    }
 		}
 	});
 	}
@@ -428,7 +436,10 @@ public class Games extends Activity {
 					if(position == 7){
 						Intent i = new Intent(Intent.ACTION_VIEW);
 					    i.setData(Uri.parse("market://search?q=pub:SampleDeveloper"));
-					    startActivity(i);
+					    try {
+					        startActivity(i);
+					    } catch (ActivityNotFoundException ex) {
+					    }
 					}
 				}
 			});

@@ -49,12 +49,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bravivo.WScratchView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends Activity implements IabBroadcastReceiver.IabBroadcastListener {
 
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	private AdView adView;
 
 	final int ID_OTK = 1;
@@ -208,8 +210,10 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		prefBonusFalse = getSharedPreferences("Pref_bonus_false", Context.MODE_PRIVATE);
 		bonus_false = prefBonusFalse.getBoolean("true", false);
 
-		bit_fon = BitmapFactory.decodeStream(getResources().openRawResource(
-				R.drawable.fon_bg), null, null);
+		try (InputStream fon = getResources().openRawResource(R.drawable.fon_bg)) {
+			bit_fon = BitmapFactory.decodeStream(fon, null, null);
+		} catch (IOException e) {
+		}
 		bitcompress = decodeBitmap.codec(bit_fon, Bitmap.CompressFormat.JPEG, 70);
 		drawable = new BitmapDrawable(getResources(), bitcompress);
 
@@ -679,11 +683,12 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 		// оставить на клавиатуре только буквы из слова
 		for (int i = 0; i < randKeword.keword.size(); i++) {
+			int visibility = buttonKeword[i].getVisibility(); // клавиша в ячейке остаётся скрытой
 			buttonKeword[i].setVisibility(View.INVISIBLE);
 
 			for (int k = 0; k < text.length; k++) {
 				if (randKeword.keword.get(i).equals(textWords[k])) {
-					buttonKeword[i].setVisibility(View.VISIBLE);
+					buttonKeword[i].setVisibility(visibility);
 				}
 			}
 		}
@@ -723,8 +728,26 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 			if (!textWords[i].equals(text[i])) {
 
+				// клавиша буквы берётся свободная; если все заняты, одна возвращается из неверной ячейки
+				boolean free = false;
+				for (int k = 0; k < randKeword.keword.size(); k++) {
+					if (textWords[i].equals(randKeword.keword.get(k))
+							&& buttonKeword[k].getVisibility() == View.VISIBLE)
+						free = true;
+				}
+				for (int j = i + 1; j < text.length && !free; j++) {
+					if (textWords[i].equals(text[j]) && !textWords[j].equals(text[j])) {
+						buttonKeword[visiblePosition[j]].setVisibility(View.VISIBLE);
+						visiblePosition[j] = 20;
+						text[j] = null;
+						buttonWord[j].setText(text[j]);
+						free = true;
+					}
+				}
+
 				loop2: for (int k = 0; k < randKeword.keword.size(); k++) {
-					if (textWords[i].equals(randKeword.keword.get(k))) {
+					if (textWords[i].equals(randKeword.keword.get(k))
+							&& buttonKeword[k].getVisibility() == View.VISIBLE) {
 						soundPlayer.podskazka2();
 
 						if (visiblePosition[i] != 20)
@@ -1168,7 +1191,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			mHelper.launchPurchaseFlow(this, SKU_100, RC_REQUEST,
 					mPurchaseFinishedListener);
 		} catch (IabHelper.IabAsyncInProgressException e) {
-			e.printStackTrace();
+			complain("Error launching purchase flow. Another async operation in progress.");
 		}
 	}
 
@@ -1256,9 +1279,9 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			if (purchase.getSku().equals(SKU_100)) {
 
 				try {
-					mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 					addBonus100(300);
 					soundPlayer.mone();
+					mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 
 				} catch (IabHelper.IabAsyncInProgressException e) {
 					e.printStackTrace();

@@ -13,7 +13,8 @@ public class SoundPlayer {
 
     public SoundPlayer(Context input) {
         context = input;
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null)
+            mediaPlayer = new MediaPlayer();
         prefSound = context.getSharedPreferences("Pref_sound", Context.MODE_PRIVATE);
         sound = prefSound.getBoolean("true", true);
     }
@@ -148,11 +149,14 @@ public class SoundPlayer {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
-
             }
         } catch (final Exception ex) {
+            // не подготовленный плеер не останавливается, но освобождается
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }

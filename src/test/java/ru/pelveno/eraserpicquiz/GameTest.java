@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class GameTest extends GameRun {
 
     static TextView key(MainActivity game, char letter) {
@@ -222,6 +225,26 @@ public class GameTest extends GameRun {
         assertFalse(game.buttonWord[0].isEnabled());
         assertEquals(R.drawable.bg_gren, shadowOf(game.buttonWord[0].getBackground()).getCreatedFromResId());
         assertEquals("150", text(game.money));
+    }
+
+    @Test
+    public void openALetterTakesAKeyThatNoOtherCellHolds() {
+        MainActivity game = play();
+        spell(game, "ОК");
+        game.buttonPods[0].performClick();
+        idle(20);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        settle();
+        assertEquals("К", text(game.buttonWord[0]));
+        Set<Integer> held = new HashSet<Integer>();
+        for (int cell = 0; cell < game.text.length; cell++) {
+            if (game.text[cell] != null) {
+                assertTrue(held.add(game.visiblePosition[cell]));
+            }
+        }
+        for (int k = 0; k < game.buttonKeword.length; k++) {
+            assertEquals(held.contains(k) ? View.INVISIBLE : View.VISIBLE, game.buttonKeword[k].getVisibility());
+        }
     }
 
     @Test
