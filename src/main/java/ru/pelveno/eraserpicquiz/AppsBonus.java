@@ -37,43 +37,33 @@ public class AppsBonus extends Activity {
 
         final SharedPreferences prefFonarik;
         prefFonarik = getSharedPreferences("Pref_fonarik", Context.MODE_PRIVATE);
-        final boolean fonarik = prefFonarik.getBoolean("true", false);
 
         final SharedPreferences prefVictorina;
         prefVictorina = getSharedPreferences("Pref_victorina", Context.MODE_PRIVATE);
-        final boolean victorina = prefVictorina.getBoolean("true", false);
 
         final SharedPreferences prefRelax;
         prefRelax = getSharedPreferences("Pref_relax", Context.MODE_PRIVATE);
-        final boolean relax = prefRelax.getBoolean("true", false);
 
         final SharedPreferences prefCompress;
         prefCompress = getSharedPreferences("Pref_compress", Context.MODE_PRIVATE);
-        final boolean compress = prefCompress.getBoolean("true", false);
 
         final SharedPreferences prefFrames;
         prefFrames = getSharedPreferences("Pref_frames", Context.MODE_PRIVATE);
-        final boolean frames = prefFrames.getBoolean("true", false);
 
         final SharedPreferences prefGlass;
         prefGlass = getSharedPreferences("Pref_glass", Context.MODE_PRIVATE);
-        final boolean glass = prefGlass.getBoolean("true", false);
 
         final SharedPreferences prefBeard;
         prefBeard = getSharedPreferences("Pref_beard", Context.MODE_PRIVATE);
-        final boolean beard = prefBeard.getBoolean("true", false);
 
         final SharedPreferences prefFind;
         prefFind = getSharedPreferences("Pref_find", Context.MODE_PRIVATE);
-        final boolean find = prefFind.getBoolean("true", false);
 
         final SharedPreferences prefFind2;
         prefFind2 = getSharedPreferences("Pref_finds", Context.MODE_PRIVATE);
-        final boolean find2 = prefFind2.getBoolean("true", false);
 
         final SharedPreferences prefItems;
         prefItems = getSharedPreferences("Pref_items", Context.MODE_PRIVATE);
-        final boolean items = prefItems.getBoolean("true", false);
 
         prefLang = getSharedPreferences("Pref_lang", Context.MODE_PRIVATE);
         lang = prefLang.getInt("lang", 0);
