@@ -193,14 +193,14 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		money = (Button) findViewById(R.id.money);
 
 		voprosImage = (ImageView) findViewById(R.id.imageView);
-		zoomImage = (WScratchView) findViewById(R.id.scratchView);
+		scratchView = (WScratchView) findViewById(R.id.scratchView);
 
 		progresBar = (ProgressBar) findViewById(R.id.progressBar);
 		progresBar.setMax(30);
 
 		bitmapScrat = BitmapFactory.decodeResource(getResources(), R.drawable.test);
 		bitmapScrat2 = decodeBitmap.codec(bitmapScrat, Bitmap.CompressFormat.JPEG, 60);
-		zoomImage.setScratchBitmap(bitmapScrat2);
+		scratchView.setScratchBitmap(bitmapScrat2);
 
 		// --------------------add bonus-----------------------------
 
@@ -361,14 +361,14 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			}
 		});
 
-		zoomImage.setOnScratchCallback(new WScratchView.OnScratchCallback() {
+		scratchView.setOnScratchCallback(new WScratchView.OnScratchCallback() {
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public void onScratch(float percentage) {
 				updatePercentage(percentage);
 				if (mPercentage > 30) {
-					zoomImage.setScratchable(false);
+					scratchView.setScratchable(false);
 				}
 
 			}
@@ -432,7 +432,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		linerKeword.startAnimation(animTranslate);
 
 		soundPlayer.stars();
-		zoomImage.setScratchable(true);
+		scratchView.setScratchable(true);
 
 		countProgress = 30;
 		progresBar.setProgress(countProgress);
@@ -951,8 +951,8 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 					customizeDialog.setTitle(CONTENT[5]);
 					customizeDialog.show();
 
-					zoomImage.resetView();
-					zoomImage.setScratchAll(false);
+					scratchView.resetView();
+					scratchView.setScratchAll(false);
 
 					if (handler2 != null) {
 						handler2.removeCallbacks(task2);
@@ -1527,7 +1527,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 	int count_dialog = 0;
 
-	WScratchView zoomImage;
+	WScratchView scratchView;
 
 
 	public class DialogBonus extends Dialog {

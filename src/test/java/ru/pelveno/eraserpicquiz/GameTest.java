@@ -108,7 +108,7 @@ public class GameTest extends GameRun {
     @Test
     public void scratchingClearsTheLayerAndStopsPastThirtyPercent() {
         MainActivity game = play();
-        WScratchView layer = game.zoomImage;
+        WScratchView layer = game.scratchView;
         assertEquals(0, layer.getScratchedRatio(), 0);
         drag(layer, layer.getHeight() / 2f);
         float cleared = layer.getScratchedRatio() * 100;
@@ -126,7 +126,7 @@ public class GameTest extends GameRun {
 
     @Test
     public void theLayerCountsSampledPixelsAndIsClearedWholeOrLaidBack() {
-        WScratchView layer = play().zoomImage;
+        WScratchView layer = play().scratchView;
         drag(layer, layer.getHeight() / 2f);
         float cleared = layer.getScratchedRatio();
         assertEquals(cleared, layer.getScratchedRatio(3), 0.02f);
@@ -175,7 +175,7 @@ public class GameTest extends GameRun {
     @Test
     public void aRightWordWinsTheRoundAndTheNextWordComes() {
         MainActivity game = play();
-        drag(game.zoomImage, 10);
+        drag(game.scratchView, 10);
         spell(game, "КОТ");
         idle(60);
         assertTrue(game.buttonWord[2].getTranslationY() < 0);
@@ -183,7 +183,7 @@ public class GameTest extends GameRun {
         Dialog won = ShadowDialog.getLatestDialog();
         assertEquals("Раунд пройден!", text(won.findViewById(R.id.title)));
         assertEquals(3, ((LinearLayout) won.findViewById(R.id.linerLayout1)).getChildCount());
-        assertEquals(0, game.zoomImage.getScratchedRatio(), 0);
+        assertEquals(0, game.scratchView.getScratchedRatio(), 0);
         View coin = won.findViewById(R.id.mone_round);
         won.findViewById(R.id.positive_button).performClick();
         idle(150);
