@@ -1186,7 +1186,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		// -------------------------------------------------------
 	}
 
-	protected void byu() {
+	protected void buy() {
 		try {
 			mHelper.launchPurchaseFlow(this, SKU_100, RC_REQUEST,
 					mPurchaseFinishedListener);
@@ -1551,7 +1551,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					if (position == 0) {
-						byu();
+						buy();
 					}
 					if (position == 1) {
 						Intent intent = new Intent(MainActivity.this,
