@@ -73,7 +73,7 @@ public class Games extends Activity {
 	SoundPlayer soundPlayer;
 	DecodeBitmap decodeBitmap;
 	SharedPreferences prefLang, prefPosition, prefBonus, prefBonusFalse;
-	DecodeInt decontInt;
+	DecodeInt decodeInt;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		SharedPreferences prefDisplay = getSharedPreferences("Pref_display", MODE_PRIVATE);
@@ -242,11 +242,11 @@ public class Games extends Activity {
 	@SuppressLint("InflateParams")
 	public void reset(){
 		 builder = new AlertDialog.Builder(this);
-		 View view = (RelativeLayout) getLayoutInflater().inflate(
+		 View view = getLayoutInflater().inflate(
                  R.layout.reset_custom, null);
 		 builder.setView(view);
-		 TextView tvCount = (TextView) view.findViewById(R.id.title);
-		 tvCount.setText(SETING_DIALOG[4]);
+		 TextView title = (TextView) view.findViewById(R.id.title);
+		 title.setText(SETING_DIALOG[4]);
 		 TextView message = (TextView)view.findViewById(R.id.message);
 		 message.setText(CONTENT[3]);
 		 final Button positive_button = (Button)view.findViewById(R.id.positive_button);
