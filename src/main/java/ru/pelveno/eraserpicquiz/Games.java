@@ -143,7 +143,7 @@ public class Games extends Activity {
 		}
 		bitcompress = decodeBitmap.codec(bit_fon, Bitmap.CompressFormat.JPEG, 70);
 		drawable = new BitmapDrawable(getResources(), bitcompress);
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			setBackground16Plus(drawable);
 		} else {
 			realActivity.setBackgroundDrawable(drawable); 

@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		bitcompress = decodeBitmap.codec(bit_fon, Bitmap.CompressFormat.JPEG, 70);
 		drawable = new BitmapDrawable(getResources(), bitcompress);
 
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			setBackground16Plus(drawable);
 		} else {
 			realActivity.setBackgroundDrawable(drawable);
