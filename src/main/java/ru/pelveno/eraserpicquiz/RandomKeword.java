@@ -36,10 +36,10 @@ public class RandomKeword {
 
     @SuppressLint("DefaultLocale")
     public ArrayList<String> random_word(String text) {
-        String stingWord = text.toUpperCase();
-        String[] arrayWords= stingWord.split("");
+        String stringWord = text.toUpperCase();
+        String[] arrayWords= stringWord.split("");
 
-        if (stingWord.contains(" ")){
+        if (stringWord.contains(" ")){
             int i;
             booleanColumn = true;
             for (i = 0; i < arrayWords.length && !arrayWords[i].contains(" "); i++) {
@@ -48,12 +48,12 @@ public class RandomKeword {
 
         }else booleanColumn = false;
 
-        word = stingWord.replaceAll(" ","");
+        word = stringWord.replaceAll(" ","");
         keword.clear();
-        String roar = (word.concat(ran_abc)).substring(0, 16);
+        String letters = (word.concat(ran_abc)).substring(0, 16);
 
 
-        char[] chars = roar.toCharArray();
+        char[] chars = letters.toCharArray();
 
         int len = chars.length;
         for (int i = 0; i < len; i++) {
@@ -65,7 +65,7 @@ public class RandomKeword {
         ran_abc2 = String.valueOf(chars);
 
         for (int i = 0; i < ran_abc2.length(); i++) {
-            cm = ran_abc2.toString().charAt(i);
+            cm = ran_abc2.charAt(i);
             keword.add("" + cm);
         }
 
