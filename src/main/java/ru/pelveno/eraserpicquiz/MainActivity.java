@@ -695,7 +695,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 		bonus = prefBonus.getString("bonus", "0");
 		bonus(String.valueOf(Integer.valueOf(
-				DecodeInt.decode(bonus.getBytes(), key)).intValue() - 100));
+				DecodeInt.decode(bonus.getBytes(), key)) - 100));
 		// ------------------------------------------------------
 		bonus = prefBonus.getString("bonus", "0");
 		String string = DecodeInt.decode(bonus.getBytes(), key);
@@ -745,7 +745,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 					}
 				}
 
-				loop2: for (int k = 0; k < randKeword.keword.size(); k++) {
+				for (int k = 0; k < randKeword.keword.size(); k++) {
 					if (textWords[i].equals(randKeword.keword.get(k))
 							&& buttonKeword[k].getVisibility() == View.VISIBLE) {
 						soundPlayer.podskazka2();
@@ -765,9 +765,8 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 						// ------------------------------------------------------
 						bonus = prefBonus.getString("bonus", "0");
-						int nuw = Integer.valueOf(DecodeInt.decode(
-								bonus.getBytes(), key)) - 50;
-						bonus(String.valueOf(nuw));
+						bonus(String.valueOf(Integer.valueOf(DecodeInt.decode(
+								bonus.getBytes(), key)) - 50));
 						// ------------------------------------------------------
 						bonus = prefBonus.getString("bonus", "0");
 						String string = DecodeInt
@@ -775,7 +774,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 						money.setText("" + Integer.valueOf(string));
 						// -------------------------------------------------------
 
-						break loop2;
+						break;
 					}
 				}
 				break;
@@ -829,7 +828,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		// ------------------------------------------------------
 		bonus = prefBonus.getString("bonus", "0");
 		bonus(String.valueOf(Integer.valueOf(
-				DecodeInt.decode(bonus.getBytes(), key)).intValue() + 5));
+				DecodeInt.decode(bonus.getBytes(), key)) + 5));
 		// ------------------------------------------------------
 		bonus = prefBonus.getString("bonus", "0");
 		String string = DecodeInt.decode(bonus.getBytes(), key);
@@ -873,7 +872,6 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 							hand.removeCallbacks(tas);
 							hand.removeMessages(0);
 							hand.removeCallbacksAndMessages(null);
-							hand = null;
 							hand = null;
 						}
 
@@ -923,7 +921,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		visiblePosition[i] = position;
 		text[i] = tag;
 
-		buttonWord[i].setText(text[i] = tag);
+		buttonWord[i].setText(text[i]);
 
 		StringBuilder sbo = new StringBuilder();
 		for (String s : text) {
@@ -1177,7 +1175,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 		toaster.popToast(CONTENT[10] + coin);
 		bonus = prefBonus.getString("bonus", "0");
 		int v = Integer.valueOf(DecodeInt.decode(bonus.getBytes(), key))
-				.intValue() + coin;
+				+ coin;
 		bonus(String.valueOf(v));
 		// ------------------------------------------------------
 		bonus = prefBonus.getString("bonus", "0");
