@@ -137,6 +137,7 @@ public class Games extends Activity {
 		realActivity = (RelativeLayout) findViewById(R.id.realActivity);
 		play.setText(CONTENT[1]);
 		seting.setText(CONTENT[2]);
+		((Button) findViewById(R.id.cat)).setText(SETING_DIALOG[7]);
 		try (InputStream fon = getResources().openRawResource(R.drawable.fon_bg)) {
 			bit_fon = BitmapFactory.decodeStream(fon, null, null);
 		} catch (IOException e) {

@@ -296,6 +296,7 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 			BONUS_DIALOG = getResources().getStringArray(R.array.BONUS_DIALOG_eng);
 			SETING_DIALOG = getResources().getStringArray(R.array.SETING_DIALOG_eng);
 		}
+		((Button) findViewById(R.id.share)).setText(SETING_DIALOG[6]);
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -599,9 +600,11 @@ public class MainActivity extends Activity implements IabBroadcastReceiver.IabBr
 
 			if (i == 0) {
 				buttonPods[0].setBackgroundResource(R.drawable.btn_pods);
+				buttonPods[0].setText(CONTENT[0]);
 			}
 			if (i == 1) {
 				buttonPods[1].setBackgroundResource(R.drawable.btn_ubra);
+				buttonPods[1].setText(CONTENT[1]);
 			}
 
 			linerLayout5.addView(buttonPods[i]);
